@@ -1,0 +1,181 @@
+package se.meltaren.karlssonuddare.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+import se.meltaren.karlssonuddare.PhotoStore;
+
+/**
+ * Downloads images on one background thread in queue order and delivers them on the thread that
+ * created this loader.
+ */
+public class ImageThreadLoader  {
+
+    private PhotoStore mPhotos;
+    private final ArrayList<QueueItem> Queue = new ArrayList<QueueItem>();
+    private Handler handler;
+    private QueueRunner runner;
+    private Thread thread;
+    
+    /**
+     * new Handler() binds to the calling thread's Looper, so build this on the UI thread; a thread
+     * without a Looper throws.
+     */
+    public ImageThreadLoader() {
+        mPhotos = PhotoStore.getSingleton();
+        handler = new Handler();
+        runner = new QueueRunner();
+        thread = new Thread(runner);
+    }
+    
+    public void stopLoading() {
+        if (thread != null) {
+            Thread moribund = thread;
+            thread = null;
+            if (moribund.isAlive()) {
+                moribund.interrupt();
+            }
+        }
+    }
+    
+    public interface ImageLoadedListener {
+        void imageLoaded(String imageUrl, Bitmap imageBitmap);
+    }
+
+    private final class QueueItem {
+        public URL url;
+        public String id;
+        public ImageLoadedListener listener;
+    }
+    
+    public void loadImageWithId(String url, String id, ImageLoadedListener listener) throws MalformedURLException {
+        QueueItem item = getQIWithId(url, id, listener);
+        loadQueueItem(item, false);
+    }
+    
+    /**
+     * startsInFront puts the item at the head of the queue, ahead of earlier requests.
+     */
+    public void loadImageWithId(String url, String id, ImageLoadedListener listener, boolean startsInFront) throws MalformedURLException {
+        QueueItem item = getQIWithId(url, id, listener);
+        loadQueueItem(item, startsInFront);
+    }
+    
+    private void loadQueueItem(QueueItem item, boolean isPriority) throws MalformedURLException {
+        
+        if (!isPriority) {
+            Queue.add(item);
+        } else {
+            Queue.add(0, item);
+        }
+        
+        // A Thread can only be started once. The first one is started here, and one that has
+        // drained the queue and ended is replaced. A thread that is still running picks up the new
+        // item itself.
+        if (thread.getState() == Thread.State.NEW) {
+            thread.start();
+        } else if (thread.getState() == Thread.State.TERMINATED) {
+            thread = new Thread(runner);
+            thread.start();
+        }
+    }
+
+    /**
+     * Throws MalformedURLException before anything is queued if url is invalid.
+     */
+    private QueueItem getQIWithId(String url, String id, ImageLoadedListener listener) throws MalformedURLException {
+        URL imageURL = new URL(url);
+        QueueItem item = new QueueItem();
+        item.url = imageURL;
+        item.id = id;
+        item.listener = listener;
+        return item;
+    }
+    
+    private class QueueRunner implements Runnable {
+        
+        @Override
+        public void run() {
+            // Every thread made here shares this runner, so locking it lets only one drain the
+            // queue at a time. The loop ends, and the thread terminates, once the queue is empty.
+            synchronized (this) {
+                while (Queue.size() > 0) {
+                    final QueueItem item = Queue.remove(0);
+                    // If the photo is already cached, skip the download but still notify. The
+                    // photo is fetched again on the UI thread, and the callback is dropped if it
+                    // is gone by then.
+                    if (mPhotos.containsPhoto(item.url.toString()) && mPhotos.getPhoto(item.url.toString()) != null) { 
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (item.listener != null) {
+                                    Bitmap ref = mPhotos.getPhoto(item.url.toString());
+                                    if (ref != null) {
+                                        item.listener.imageLoaded(item.url.toString(), ref);
+                                    }
+                                }
+                            }
+                        });
+                        continue;
+                    }
+                    // Blocking download. A failed or undecodable image is dropped with no
+                    // callback.
+                    final Bitmap bmp = readBitmapFromNetwork(item.url);
+                    if (bmp != null) {
+                        mPhotos.addPhoto(item.url.toString(), item.id, bmp);
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (item.listener != null) {
+                                    item.listener.imageLoaded(item.url.toString(), bmp);
+                                }
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+    
+    /**
+     * Blocks, so call it off the UI thread. Returns null on any network failure, or when
+     * BitmapFactory can't decode the data.
+     */
+    public static Bitmap readBitmapFromNetwork(URL url) {
+        
+        Bitmap bmp = null;
+        InputStream is = null;
+        BufferedInputStream bis = null;
+        try {
+            URLConnection conn = url.openConnection();
+            conn.connect();
+            is = conn.getInputStream();
+            bis = new BufferedInputStream(is);
+            bmp = BitmapFactory.decodeStream(bis);
+        } catch (MalformedURLException e) {
+            Log.e("KarlssonUddare_Log", "Bad URL: " + url.toString());
+        } catch (IOException e) {
+            Log.e("KarlssonUddare_Log", "Could not get remote image: " + url.toString());
+        } finally {
+            try {
+                if (is != null)
+                    is.close();
+                if (bis != null)
+                    bis.close();
+            } catch (IOException e) {
+                Log.w("KarlssonUddare_Log", "Error closing stream.");
+            }
+        }
+        return bmp;
+    }
+}
