@@ -1,0 +1,66 @@
+package se.meltaren.karlssonuddare;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import se.meltaren.karlssonuddare.activity.SplashScreenActivity;
+
+/** The host's part in runs and tests: launching the app and letting its main looper run. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Runs the main looper until the probe gives a value other than null or false. */
+    public static <T> T await(String what, Supplier<T> probe) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts SplashScreenActivity as the launcher does. */
+    public static SplashScreenActivity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("se.meltaren.karlssonuddare");
+        return Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
+    }
+
+    /** The next activity that the given one started, waited for. */
+    public static Intent nextStarted(Activity activity) {
+        return await("an activity started by " + activity.getClass().getSimpleName(),
+                () -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Builds and shows the activity that an intent names, as Android would on startActivity. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A TextView's text, with the non-breaking spaces of Swedish number formats made plain. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString().replace('\u00a0', ' ');
+    }
+}
