@@ -13,7 +13,10 @@ import java.util.function.Supplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import se.meltaren.karlssonuddare.activity.EstateInfoTabActivity;
+import se.meltaren.karlssonuddare.activity.LoadEstateActivity;
 import se.meltaren.karlssonuddare.activity.SplashScreenActivity;
+import se.meltaren.karlssonuddare.util.ActivityUtil;
 
 /** The host's part in runs and tests: launching the app and letting its main looper run. */
 public final class Host {
@@ -57,6 +60,25 @@ public final class Host {
     /** Builds and shows the activity that an intent names, as Android would on startActivity. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Loads an estate's detail through LoadEstateActivity, as a row's click does, and opens its tabs. */
+    public static EstateInfoTabActivity openEstate(int id) {
+        Intent load = ActivityUtil.getIntentWithEstate(RuntimeEnvironment.getApplication(),
+                LoadEstateActivity.class.getName(), id);
+        return open(EstateInfoTabActivity.class, nextStarted(open(LoadEstateActivity.class, load)));
+    }
+
+    /** Shows a tab and returns the activity that runs in it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T tab(EstateInfoTabActivity tabs, String tag) {
+        tabs.getTabHost().setCurrentTabByTag(tag);
+        return (T) tabs.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Waits until a loading spinner has gone, that is until its image has been shown. */
+    public static void awaitLoaded(View progress) {
+        await("an image to load", () -> progress.getVisibility() == View.GONE);
     }
 
     /** A TextView's text, with the non-breaking spaces of Swedish number formats made plain. */

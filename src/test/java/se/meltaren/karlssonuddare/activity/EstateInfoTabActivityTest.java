@@ -17,11 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import se.meltaren.karlssonuddare.Host;
 import se.meltaren.karlssonuddare.PhotoStore;
-import se.meltaren.karlssonuddare.util.ActivityUtil;
 import se.meltaren.karlssonuddare.util.PhotoUtilities;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
 import se.meltaren.karlssonuddare.xml.EstateStore;
@@ -45,9 +43,7 @@ public class EstateInfoTabActivityTest {
 
     @Test
     public void showsFiveTabsAndSwitchesTheMap() {
-        LoadEstateActivity load = Host.open(LoadEstateActivity.class,
-                ActivityUtil.getIntentWithEstate(RuntimeEnvironment.getApplication(), LoadEstateActivity.class.getName(), 2));
-        EstateInfoTabActivity tabs = Host.open(EstateInfoTabActivity.class, Host.nextStarted(load));
+        EstateInfoTabActivity tabs = Host.openEstate(2);
         TabHost host = tabs.getTabHost();
         TabWidget widget = host.getTabWidget();
 
