@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import java.io.File;
+import java.net.MalformedURLException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import se.meltaren.karlssonuddare.util.ImageThreadLoader;
 import se.meltaren.karlssonuddare.util.PhotoUtilities;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +40,18 @@ public class PhotoStoreTest {
         store.addPhoto("u", "img_b_2.jpg", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         PhotoUtilities.removeAll();
         assertFalse(PhotoUtilities.getCacheDirectory().exists());
+    }
+
+    @Test
+    public void aCachedPhotoIsHandedOnWithoutDownloadingIt() {
+        PhotoStore.getSingleton().addPhoto("x", "img_b_3.jpg", Bitmap.createBitmap(12, 9, Bitmap.Config.ARGB_8888));
+        Bitmap[] loaded = new Bitmap[1];
+        try {
+            new ImageThreadLoader().loadImageWithId("http://nowhere.invalid/bild?url=/b/3.jpg", "img_b_3.jpg",
+                    (url, bitmap) -> loaded[0] = bitmap);
+        } catch (MalformedURLException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals(12, Host.await("the cached photo", () -> loaded[0]).getWidth());
     }
 }

@@ -114,12 +114,12 @@ public class ImageThreadLoader  {
                     // If the photo is already cached, skip the download but still notify. The
                     // photo is fetched again on the UI thread, and the callback is dropped if it
                     // is gone by then.
-                    if (mPhotos.containsPhoto(item.url.toString()) && mPhotos.getPhoto(item.url.toString()) != null) { 
+                    if (mPhotos.containsPhoto(item.id) && mPhotos.getPhoto(item.id) != null) { 
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (item.listener != null) {
-                                    Bitmap ref = mPhotos.getPhoto(item.url.toString());
+                                    Bitmap ref = mPhotos.getPhoto(item.id);
                                     if (ref != null) {
                                         item.listener.imageLoaded(item.url.toString(), ref);
                                     }
