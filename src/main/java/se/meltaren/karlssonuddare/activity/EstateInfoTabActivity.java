@@ -80,13 +80,13 @@ public class EstateInfoTabActivity extends TabActivity implements View.OnClickLi
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// Every URL queued by populateLoadQueue is handed to PhotoStore.removePhoto, then the list
-		// is emptied.
+		// The photo of every URL queued by populateLoadQueue is removed under the name loadImages
+		// stored it with, then the list is emptied.
 		mLoader.stopLoading();
 		mLoader = null;
 		
 		for( int i = 0; i < mUrls.size(); ++i ) {
-			PhotoStore.getSingleton().removePhoto( mUrls.get(i) );
+			PhotoStore.getSingleton().removePhoto( PhotoUtilities.findImageName( mUrls.get(i) ) );
 		}
 		mUrls.clear();
 		
