@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.net.ServerSocket;
@@ -43,6 +44,9 @@ public class SplashScreenActivityTest {
             }
             assertEquals(-1, store.indexOf(stale));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            shadowOf(splash).receiveResult(list, Activity.RESULT_CANCELED, null);
+            assertTrue(splash.isFinishing());
         } finally {
             server.stop();
         }
