@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.function.Supplier;
+
+import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,11 +20,34 @@ import se.meltaren.karlssonuddare.activity.EstateInfoTabActivity;
 import se.meltaren.karlssonuddare.activity.LoadEstateActivity;
 import se.meltaren.karlssonuddare.activity.SplashScreenActivity;
 import se.meltaren.karlssonuddare.util.ActivityUtil;
+import stubs.FeedServer;
 
 /** The host's part in runs and tests: launching the app and letting its main looper run. */
 public final class Host {
 
     private Host() {
+    }
+
+    /** Starts the feed stand-in and loads the feed through the splash before a test, stops it after. */
+    public static final class LoadedFeed extends ExternalResource {
+        private FeedServer mServer;
+        private Intent mListIntent;
+
+        @Override
+        protected void before() throws IOException {
+            mServer = FeedServer.start();
+            mListIntent = nextStarted(launch());
+        }
+
+        @Override
+        protected void after() {
+            mServer.stop();
+        }
+
+        /** The intent of the estate list that the splash started. */
+        public Intent listIntent() {
+            return mListIntent;
+        }
     }
 
     /** Runs the main looper until the probe gives a value other than null or false. */

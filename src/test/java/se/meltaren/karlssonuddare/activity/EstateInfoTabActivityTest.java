@@ -12,8 +12,7 @@ import android.widget.TabWidget;
 
 import com.google.android.maps.MapView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +22,12 @@ import se.meltaren.karlssonuddare.PhotoStore;
 import se.meltaren.karlssonuddare.util.PhotoUtilities;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
 import se.meltaren.karlssonuddare.xml.EstateStore;
-import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EstateInfoTabActivityTest {
 
-    private FeedServer mServer;
-
-    @Before
-    public void loadFeed() throws Exception {
-        mServer = FeedServer.start();
-        Host.nextStarted(Host.launch());
-    }
-
-    @After
-    public void stopFeed() {
-        mServer.stop();
-    }
+    @Rule
+    public final Host.LoadedFeed mFeed = new Host.LoadedFeed();
 
     @Test
     public void showsFiveTabsAndSwitchesTheMap() {

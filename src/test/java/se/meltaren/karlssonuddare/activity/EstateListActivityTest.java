@@ -2,7 +2,6 @@ package se.meltaren.karlssonuddare.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static se.meltaren.karlssonuddare.Host.text;
 
@@ -14,9 +13,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,24 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import se.meltaren.karlssonuddare.Host;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
 import se.meltaren.karlssonuddare.xml.EstateStore;
-import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class EstateListActivityTest {
 
-    private FeedServer mServer;
-    private Intent mListIntent;
-
-    @Before
-    public void loadFeed() throws Exception {
-        mServer = FeedServer.start();
-        mListIntent = Host.nextStarted(Host.launch());
-    }
-
-    @After
-    public void stopFeed() {
-        mServer.stop();
-    }
+    @Rule
+    public final Host.LoadedFeed mFeed = new Host.LoadedFeed();
 
     /** Each shown row: a header's title, or an estate's rooms, area, price and visible fee. */
     private static ArrayList<String> rows(ListView list) {
@@ -62,9 +49,9 @@ public class EstateListActivityTest {
 
     @Test
     public void showsASectionPerAreaWithItsRowsAndThumbnails() {
-        ListView list = Host.open(EstateListActivity.class, mListIntent).getListView();
+        ListView list = Host.open(EstateListActivity.class, mFeed.listIntent()).getListView();
 
-        assertEquals(java.util.Arrays.asList(
+        assertEquals(Arrays.asList(
                 "Södermalm",
                 "2|Södermalm|Pris 3 150 000 kr|Avgift 2 950 kr/mån",
                 "3|Södermalm|Pris 4 495 000 kr|Avgift 3 450 kr/mån",
@@ -87,18 +74,18 @@ public class EstateListActivityTest {
     public void aCommittedSelectionKeepsOnlyMatchingEstates() {
         EstateStore store = EstateStore.instance();
         store.setSelection(store.getOmrade("Södermalm"), Integer.MAX_VALUE, 3000000);
-        assertEquals(java.util.Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån"),
-                rows(Host.open(EstateListActivity.class, mListIntent).getListView()));
+        assertEquals(Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån"),
+                rows(Host.open(EstateListActivity.class, mFeed.listIntent()).getListView()));
 
         store.setSelection(EstateStore.ALL, 60, 3000000);
-        assertEquals(java.util.Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån",
+        assertEquals(Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån",
                 "Vasastan", "1|Vasastan|Pris 1 975 000 kr|Avgift 1 650 kr/mån"),
-                rows(Host.open(EstateListActivity.class, mListIntent).getListView()));
+                rows(Host.open(EstateListActivity.class, mFeed.listIntent()).getListView()));
     }
 
     @Test
     public void aRowOpensItsEstateAndTheButtonOpensTheSearch() {
-        EstateListActivity activity = Host.open(EstateListActivity.class, mListIntent);
+        EstateListActivity activity = Host.open(EstateListActivity.class, mFeed.listIntent());
         ListView list = activity.getListView();
         assertFalse(list.getAdapter().isEnabled(4));
 

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +27,6 @@ import se.meltaren.karlssonuddare.Host;
 import se.meltaren.karlssonuddare.util.RoomOverlay;
 import se.meltaren.karlssonuddare.widget.KUGalleryWidget;
 import se.meltaren.karlssonuddare.xml.EstateStore;
-import stubs.FeedServer;
 
 /** The screens of one estate's tabs, for Götgatan 12 of the sample feed unless a test says other. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,19 +34,14 @@ public class EstateScreensTest {
 
     private static final int GOTGATAN = 2;
 
-    private FeedServer mServer;
+    @Rule
+    public final Host.LoadedFeed mFeed = new Host.LoadedFeed();
+
     private EstateInfoTabActivity mTabs;
 
     @Before
-    public void openEstate() throws Exception {
-        mServer = FeedServer.start();
-        Host.nextStarted(Host.launch());
+    public void openEstate() {
         mTabs = Host.openEstate(GOTGATAN);
-    }
-
-    @After
-    public void stopFeed() {
-        mServer.stop();
     }
 
     private static int width(View image) {

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,23 +18,12 @@ import se.meltaren.karlssonuddare.Host;
 import se.meltaren.karlssonuddare.util.ActivityUtil;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
 import se.meltaren.karlssonuddare.xml.EstateStore;
-import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadEstateActivityTest {
 
-    private FeedServer mServer;
-
-    @Before
-    public void loadFeed() throws Exception {
-        mServer = FeedServer.start();
-        Host.nextStarted(Host.launch());
-    }
-
-    @After
-    public void stopFeed() {
-        mServer.stop();
-    }
+    @Rule
+    public final Host.LoadedFeed mFeed = new Host.LoadedFeed();
 
     private static LoadEstateActivity load(int id) {
         Intent intent = ActivityUtil.getIntentWithEstate(RuntimeEnvironment.getApplication(), LoadEstateActivity.class.getName(), id);

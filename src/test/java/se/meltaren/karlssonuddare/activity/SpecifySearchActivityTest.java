@@ -18,8 +18,8 @@ import com.google.android.maps.MapView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,29 +31,22 @@ import se.meltaren.karlssonuddare.util.SearchOverlayItem;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
 import se.meltaren.karlssonuddare.xml.EstateStore;
 import se.meltaren.karlssonuddare.xml.IEstateSelection;
-import stubs.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpecifySearchActivityTest {
 
-    private FeedServer mServer;
-    private Intent mListIntent;
+    @Rule
+    public final Host.LoadedFeed mFeed = new Host.LoadedFeed();
+
     private SpecifySearchActivity mSearch;
     private MapView mMap;
 
     @Before
-    public void openSearchFromTheList() throws Exception {
-        mServer = FeedServer.start();
-        mListIntent = Host.nextStarted(Host.launch());
-        EstateListActivity list = Host.open(EstateListActivity.class, mListIntent);
+    public void openSearchFromTheList() {
+        EstateListActivity list = Host.open(EstateListActivity.class, mFeed.listIntent());
         list.findViewById(R.id.btn_specify).performClick();
         mSearch = Host.open(SpecifySearchActivity.class, Host.nextStarted(list));
         mMap = (MapView) mSearch.findViewById(R.id.mapview);
-    }
-
-    @After
-    public void stopFeed() {
-        mServer.stop();
     }
 
     private SearchOverlay pins() {
@@ -101,7 +94,7 @@ public class SpecifySearchActivityTest {
         assertEquals("Södermalm", committed.getSelectedOmrade().getName());
         assertEquals(3000000, committed.getPrisLimit());
         assertEquals(Integer.MAX_VALUE, committed.getBoAreaLimit());
-        ListAdapter rows = Host.open(EstateListActivity.class, mListIntent).getListView().getAdapter();
+        ListAdapter rows = Host.open(EstateListActivity.class, mFeed.listIntent()).getListView().getAdapter();
         assertEquals(2, rows.getCount());
         assertEquals("Södermalm", rows.getItem(0));
         assertEquals("Skånegatan 5", ((EstateInfo) rows.getItem(1)).getAdress());
