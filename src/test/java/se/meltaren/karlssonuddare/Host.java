@@ -90,9 +90,14 @@ public final class Host {
 
     /** Loads an estate's detail through LoadEstateActivity, as a row's click does, and opens its tabs. */
     public static EstateInfoTabActivity openEstate(int id) {
+        return open(EstateInfoTabActivity.class, nextStarted(loadEstate(id)));
+    }
+
+    /** Starts LoadEstateActivity for an estate as a row's click does. */
+    public static LoadEstateActivity loadEstate(int id) {
         Intent load = ActivityUtil.getIntentWithEstate(RuntimeEnvironment.getApplication(),
                 LoadEstateActivity.class.getName(), id);
-        return open(EstateInfoTabActivity.class, nextStarted(open(LoadEstateActivity.class, load)));
+        return open(LoadEstateActivity.class, load);
     }
 
     /** Shows a tab and returns the activity that runs in it. */

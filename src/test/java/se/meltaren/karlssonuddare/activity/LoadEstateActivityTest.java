@@ -11,11 +11,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import se.meltaren.karlssonuddare.Host;
-import se.meltaren.karlssonuddare.util.ActivityUtil;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
 import se.meltaren.karlssonuddare.xml.EstateStore;
 
@@ -25,14 +23,9 @@ public class LoadEstateActivityTest {
     @Rule
     public final Host.LoadedFeed mFeed = new Host.LoadedFeed();
 
-    private static LoadEstateActivity load(int id) {
-        Intent intent = ActivityUtil.getIntentWithEstate(RuntimeEnvironment.getApplication(), LoadEstateActivity.class.getName(), id);
-        return Host.open(LoadEstateActivity.class, intent);
-    }
-
     @Test
     public void storesTheDetailAndOpensTheTabs() {
-        LoadEstateActivity activity = load(3);
+        LoadEstateActivity activity = Host.loadEstate(3);
         Intent tabs = Host.nextStarted(activity);
 
         assertEquals(EstateInfoTabActivity.class.getName(), tabs.getComponent().getClassName());
@@ -51,7 +44,7 @@ public class LoadEstateActivityTest {
         unknown.setUrl("http://estates.example/objekt/9999.htm");
         EstateStore.instance().addEstate(unknown);
 
-        LoadEstateActivity activity = load(EstateStore.instance().indexOf(unknown));
+        LoadEstateActivity activity = Host.loadEstate(EstateStore.instance().indexOf(unknown));
         Host.await("the load to fail", activity::isFinishing);
 
         assertEquals("Lyckades inte ladda bostaden. Vänligen kontrollera din anslutning. "
