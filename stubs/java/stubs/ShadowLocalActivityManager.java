@@ -1,7 +1,9 @@
 // Part of the host's stand-in for tabbed activities under Robolectric: the real LocalActivityManager
 // cannot start a child inside Robolectric's ActivityThread. This shadow builds each child through
-// Robolectric as an embedded activity of the group, runs it up to resumed once per id, pauses the
-// child it leaves and resumes the one it returns to, and answers which child runs under which id.
+// Robolectric as an embedded activity of the group, its window contained in the group's as Android's
+// attach does for a child (so it has no title and no action bar), runs it up to resumed once per id,
+// pauses the child it leaves and resumes the one it returns to, stops and destroys the children with
+// the group, and answers which child runs under which id.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,7 @@ public class ShadowLocalActivityManager {
             ReflectionHelpers.setField(activity, "mParent", parent);
             ReflectionHelpers.setField(activity, "mEmbeddedID", id);
             shadowOf(activity).setParent(parent);
+            activity.getWindow().setContainer(parent.getWindow());
             mChildren.put(id, child);
             child.create().start().postCreate(null);
         }
@@ -91,5 +94,22 @@ public class ShadowLocalActivityManager {
             mChildren.get(mCurrentId).pause();
             mCurrentResumed = false;
         }
+    }
+
+    @Implementation
+    protected void dispatchStop() {
+        dispatchPause(false);
+        for (ActivityController<? extends Activity> child : mChildren.values()) {
+            child.stop();
+        }
+    }
+
+    @Implementation
+    protected void dispatchDestroy(boolean finishing) {
+        for (ActivityController<? extends Activity> child : mChildren.values()) {
+            child.destroy();
+        }
+        mChildren.clear();
+        mCurrentId = null;
     }
 }

@@ -15,6 +15,7 @@ import org.junit.rules.ExternalResource;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import se.meltaren.karlssonuddare.activity.EstateInfoTabActivity;
 import se.meltaren.karlssonuddare.activity.LoadEstateActivity;
@@ -90,7 +91,12 @@ public final class Host {
 
     /** Loads an estate's detail through LoadEstateActivity, as a row's click does, and opens its tabs. */
     public static EstateInfoTabActivity openEstate(int id) {
-        return open(EstateInfoTabActivity.class, nextStarted(loadEstate(id)));
+        return showEstate(id).get();
+    }
+
+    /** As openEstate, keeping the controller through which the host pauses, stops and destroys the tabs. */
+    public static ActivityController<EstateInfoTabActivity> showEstate(int id) {
+        return Robolectric.buildActivity(EstateInfoTabActivity.class, nextStarted(loadEstate(id))).setup();
     }
 
     /** Starts LoadEstateActivity for an estate as a row's click does. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static se.meltaren.karlssonuddare.Host.text;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.Window;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -16,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import se.meltaren.karlssonuddare.Host;
 import se.meltaren.karlssonuddare.PhotoStore;
@@ -31,11 +35,13 @@ public class EstateInfoTabActivityTest {
 
     @Test
     public void showsFiveTabsAndSwitchesTheMap() {
-        EstateInfoTabActivity tabs = Host.openEstate(2);
+        ActivityController<EstateInfoTabActivity> controller = Host.showEstate(2);
+        EstateInfoTabActivity tabs = controller.get();
         TabHost host = tabs.getTabHost();
         TabWidget widget = host.getTabWidget();
 
         String[] titles = { "Beskrivning", "Kontakt", "Bilder", "Karta", "Planlösning" };
+        Activity[] opened = new Activity[5];
         Class<?>[] screens = { EstateInfoActivity.class, ContactActivity.class, EstateImagesActivity.class,
                 EstateMapActivity.class, EstatePlanningActivity.class };
         assertEquals(5, widget.getTabCount());
@@ -44,9 +50,10 @@ public class EstateInfoTabActivityTest {
             assertEquals(titles[i], text(indicator, R.id.title));
             assertTrue(((ImageView) indicator.findViewById(R.id.icon)).getDrawable() != null);
             host.setCurrentTab(i);
-            assertEquals(screens[i], tabs.getLocalActivityManager().getCurrentActivity().getClass());
-            assertEquals(2, tabs.getLocalActivityManager().getCurrentActivity().getIntent()
-                    .getIntExtra("se.meltaren.karlssonuddare", -1));
+            opened[i] = tabs.getLocalActivityManager().getCurrentActivity();
+            assertEquals(screens[i], opened[i].getClass());
+            assertFalse(opened[i].getWindow().hasFeature(Window.FEATURE_ACTION_BAR));
+            assertEquals(2, opened[i].getIntent().getIntExtra("se.meltaren.karlssonuddare", -1));
         }
 
         View back = tabs.findViewById(R.id.back_to_list);
@@ -71,13 +78,27 @@ public class EstateInfoTabActivityTest {
         assertTrue(!karta.isEnabled() && hybrid.isEnabled() && satellite.isEnabled());
 
         EstateInfo estate = EstateStore.instance().getEstate(2);
-        Host.await("the estate's images", () -> PhotoStore.getSingleton().containsPhoto(
-                PhotoUtilities.findImageName(estate.getDetail().getMaklareBild())));
+        String[] preloaded = { PhotoUtilities.findImageName(estate.getImageUrl()),
+                PhotoUtilities.findImageName(estate.getDetail().getMaklareBild()) };
+        for (String name : preloaded) {
+            Host.await("the estate's images", () -> PhotoStore.getSingleton().containsPhoto(name));
+        }
+        for (View button : new View[] { karta, hybrid, satellite }) {
+            assertEquals(button.getPaddingLeft() + ((ImageButton) button).getDrawable().getIntrinsicWidth()
+                    + button.getPaddingRight(), button.getWidth());
+        }
 
         host.setCurrentTab(0);
         assertEquals(View.VISIBLE, back.getVisibility());
         assertEquals(View.INVISIBLE, mapBar.getVisibility());
         back.performClick();
         assertTrue(tabs.isFinishing());
+        controller.pause().stop().destroy();
+        for (Activity screen : opened) {
+            assertTrue(screen.isDestroyed());
+        }
+        for (String name : preloaded) {
+            assertFalse(name, PhotoStore.getSingleton().containsPhoto(name));
+        }
     }
 }
