@@ -54,4 +54,19 @@ public class PhotoStoreTest {
         }
         assertEquals(12, Host.await("the cached photo", () -> loaded[0]).getWidth());
     }
+
+    @Test
+    public void aPhotoQueuedAsTheLoaderRunsDryIsStillHandedOn() throws MalformedURLException {
+        PhotoStore store = PhotoStore.getSingleton();
+        store.addPhoto("x", "img_b_4.jpg", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        store.addPhoto("y", "img_b_5.jpg", Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 300; i++) {
+            ImageThreadLoader loader = new ImageThreadLoader();
+            Bitmap[] second = new Bitmap[1];
+            loader.loadImageWithId("http://nowhere.invalid/bild?url=/b/4.jpg", "img_b_4.jpg", (url, bitmap) -> { });
+            loader.loadImageWithId("http://nowhere.invalid/bild?url=/b/5.jpg", "img_b_5.jpg",
+                    (url, bitmap) -> second[0] = bitmap);
+            assertEquals(5, Host.await("the second photo, round " + i, () -> second[0]).getWidth());
+        }
+    }
 }

@@ -26,6 +26,7 @@ public class ImageThreadLoader  {
     private Handler handler;
     private QueueRunner runner;
     private Thread thread;
+    private boolean taking;
     
     /**
      * new Handler() binds to the calling thread's Looper, so build this on the UI thread; a thread
@@ -73,20 +74,23 @@ public class ImageThreadLoader  {
     
     private void loadQueueItem(QueueItem item, boolean isPriority) throws MalformedURLException {
         
-        if (!isPriority) {
-            Queue.add(item);
-        } else {
-            Queue.add(0, item);
-        }
-        
-        // A Thread can only be started once. The first one is started here, and one that has
-        // drained the queue and ended is replaced. A thread that is still running picks up the new
-        // item itself.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(runner);
-            thread.start();
+        synchronized (Queue) {
+            if (!isPriority) {
+                Queue.add(item);
+            } else {
+                Queue.add(0, item);
+            }
+            
+            // A thread that is still taking items picks up the new one itself. Once the runner has
+            // found the queue empty it takes no more, so a thread is started: the first one here,
+            // and after that a new one, as a Thread can only be started once.
+            if (!taking) {
+                taking = true;
+                if (thread.getState() != Thread.State.NEW) {
+                    thread = new Thread(runner);
+                }
+                thread.start();
+            }
         }
     }
 
@@ -107,10 +111,19 @@ public class ImageThreadLoader  {
         @Override
         public void run() {
             // Every thread made here shares this runner, so locking it lets only one drain the
-            // queue at a time. The loop ends, and the thread terminates, once the queue is empty.
+            // queue at a time. The queue is tested and its head taken under the queue's lock, as
+            // loadQueueItem adds under it; once it is empty the runner records that it takes no
+            // more, the loop ends and the thread terminates.
             synchronized (this) {
-                while (Queue.size() > 0) {
-                    final QueueItem item = Queue.remove(0);
+                while (true) {
+                    final QueueItem item;
+                    synchronized (Queue) {
+                        if (Queue.isEmpty()) {
+                            taking = false;
+                            break;
+                        }
+                        item = Queue.remove(0);
+                    }
                     // If the photo is already cached, skip the download but still notify. The
                     // photo is fetched again on the UI thread, and the callback is dropped if it
                     // is gone by then.
