@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -73,7 +74,8 @@ public class PhotoStore {
     }
 
     public void removeAllPhotos() {
-        Set<String> keys = mCache.keySet();
+        // A copy, as removePhoto removes each key from mCache.
+        Set<String> keys = new HashSet<String>(mCache.keySet());
         for (Iterator<String> i = keys.iterator(); i.hasNext();) {
             String key = i.next();
             removePhoto(key);

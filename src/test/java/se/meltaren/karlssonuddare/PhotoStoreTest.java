@@ -38,6 +38,9 @@ public class PhotoStoreTest {
         assertNull(store.getPhoto("thumb_b_1.jpg"));
 
         store.addPhoto("u", "img_b_2.jpg", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        store.addPhoto("v", "img_b_6.jpg", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        store.removeAllPhotos();
+        assertFalse(store.containsPhoto("img_b_2.jpg") || store.containsPhoto("img_b_6.jpg"));
         PhotoUtilities.removeAll();
         assertFalse(PhotoUtilities.getCacheDirectory().exists());
     }
