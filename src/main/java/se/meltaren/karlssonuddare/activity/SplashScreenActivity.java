@@ -47,9 +47,8 @@ public class SplashScreenActivity extends Activity
 	protected void onResume()
 	{
 		super.onResume();
-		// Every resume clears the store and reloads. The progress dialog is only shown once, in
-		// onCreate.
-		clearLoaded();
+		// A resume while no load runs clears the store and reloads; one during a load lets it go on.
+		// The progress dialog is only shown once, in onCreate.
 		loadEstates();
 	}
 
@@ -57,6 +56,9 @@ public class SplashScreenActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// A task left running would go on adding to the store and open the list from this activity.
+		if( mEstateTask != null )
+			mEstateTask.cancel( true );
 		clearLoaded();
 	}
 
@@ -73,6 +75,7 @@ public class SplashScreenActivity extends Activity
 		if( mEstateTask == null
 				|| mEstateTask.getStatus().equals( AsyncTask.Status.FINISHED ) )
 		{
+			clearLoaded();
 			mEstateTask = new EstateTask();
 			mEstateTask.execute();
 		}
@@ -150,7 +153,9 @@ public class SplashScreenActivity extends Activity
 		protected void onProgressUpdate( final EstateInfo... values )
 		{
 			super.onProgressUpdate( values );
-			addEstate( values[ 0 ] );
+			// An estate published before the task was cancelled still arrives here.
+			if( !isCancelled() )
+				addEstate( values[ 0 ] );
 		}
 
 		@Override

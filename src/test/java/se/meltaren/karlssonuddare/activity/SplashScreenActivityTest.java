@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +53,40 @@ public class SplashScreenActivityTest {
 
             shadowOf(splash).receiveResult(list, Activity.RESULT_CANCELED, null);
             assertTrue(splash.isFinishing());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aLoadInterruptedByAPauseOrARotationStillListsEachEstateOnce() throws Exception {
+        // The test runs each load's background part itself, then lets the first published estate
+        // reach the store before it pauses or recreates the splash.
+        ArrayList<Runnable> background = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        FeedServer server = FeedServer.start();
+        try {
+            ActivityController<SplashScreenActivity> paused = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            background.remove(0).run();
+            while (EstateStore.instance().numEstates() == 0) {
+                main.runOneTask();
+            }
+            paused.pause().resume();
+            Host.await("the list", () -> shadowOf(paused.get()).getNextStartedActivityForResult());
+            assertEquals(6, EstateStore.instance().numEstates());
+
+            ActivityController<SplashScreenActivity> rotated = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            SplashScreenActivity before = rotated.get();
+            background.remove(0).run();
+            while (EstateStore.instance().numEstates() == 0) {
+                main.runOneTask();
+            }
+            rotated.recreate();
+            background.remove(0).run();
+            Host.await("the list", () -> shadowOf(rotated.get()).getNextStartedActivityForResult());
+            assertEquals(6, EstateStore.instance().numEstates());
+            assertNull(shadowOf(before).getNextStartedActivityForResult());
         } finally {
             server.stop();
         }
