@@ -132,7 +132,7 @@ public class EstateListActivity extends ListActivity implements View.OnClickList
 			ArrayList<EstateOmrade> omraden = EstateStore.instance().getOmraden();
 			for (int i = 0; i < omraden.size(); ++i) {					
 				EstateOmrade omrade = omraden.get(i);
-				if( (omrade.getName() == sel.getSelectedOmrade().getName()) || (sel.getSelectedOmrade().getName() == "Alla") ) {
+				if( (omrade.getName().equals(sel.getSelectedOmrade().getName())) || (sel.getSelectedOmrade().getName().equals("Alla")) ) {
 					EstateSectionAdapter adapter = new EstateSectionAdapter(this);
 					for (int j = 0; j < omrade.numEstates(); ++j) {
 						EstateInfo info = omrade.get(j);

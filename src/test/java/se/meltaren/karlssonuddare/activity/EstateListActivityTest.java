@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import se.meltaren.karlssonuddare.Host;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
+import se.meltaren.karlssonuddare.xml.EstateOmrade;
 import se.meltaren.karlssonuddare.xml.EstateStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,14 +74,19 @@ public class EstateListActivityTest {
     @Test
     public void aCommittedSelectionKeepsOnlyMatchingEstates() {
         EstateStore store = EstateStore.instance();
-        store.setSelection(store.getOmrade("Södermalm"), Integer.MAX_VALUE, 3000000);
-        assertEquals(Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån"),
-                rows(Host.open(EstateListActivity.class, mFeed.listIntent()).getListView()));
+        // An area is matched by its name, also where that is another String than the store's.
+        for (EstateOmrade area : new EstateOmrade[] { store.getOmrade("Södermalm"), new EstateOmrade(new String("Södermalm")) }) {
+            store.setSelection(area, Integer.MAX_VALUE, 3000000);
+            assertEquals(Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån"),
+                    rows(Host.open(EstateListActivity.class, mFeed.listIntent()).getListView()));
+        }
 
-        store.setSelection(EstateStore.ALL, 60, 3000000);
-        assertEquals(Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån",
-                "Vasastan", "1|Vasastan|Pris 1 975 000 kr|Avgift 1 650 kr/mån"),
-                rows(Host.open(EstateListActivity.class, mFeed.listIntent()).getListView()));
+        for (EstateOmrade all : new EstateOmrade[] { EstateStore.ALL, new EstateOmrade(new String(EstateStore.ALL_AREAS)) }) {
+            store.setSelection(all, 60, 3000000);
+            assertEquals(Arrays.asList("Södermalm", "1,5|Södermalm|Pris 2 495 000 kr|Avgift 1 890 kr/mån",
+                    "Vasastan", "1|Vasastan|Pris 1 975 000 kr|Avgift 1 650 kr/mån"),
+                    rows(Host.open(EstateListActivity.class, mFeed.listIntent()).getListView()));
+        }
     }
 
     @Test
