@@ -54,7 +54,9 @@ public class EstateListActivity extends ListActivity implements View.OnClickList
 		super.onResume();
 		
 		// A fresh loader and adapter are built on every resume, so returning from
-		// SpecifySearchActivity rebuilds the list with the new selection.
+		// SpecifySearchActivity rebuilds the list with the new selection. The loader it replaces is
+		// stopped first.
+		if (mLoader != null) mLoader.stopLoading();
 		mLoader = new ImageThreadLoader();
 		mEstateAdapter = new EstateListAdapter(this);
 		
