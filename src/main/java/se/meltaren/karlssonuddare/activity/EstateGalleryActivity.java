@@ -70,7 +70,7 @@ public class EstateGalleryActivity extends Activity implements AdapterView.OnIte
     @Override
     protected void onStop() {
         super.onStop();
-        // The loader is only created in onCreate, so a second stop finds it already released
+        // onRestart makes a new loader, and loads the photos again, after this releases it
         if (mLoader != null) {
             mLoader.stopLoading();
             mLoader = null;
@@ -90,6 +90,13 @@ public class EstateGalleryActivity extends Activity implements AdapterView.OnIte
         mUrls.clear();
     }
     
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mLoader = new ImageThreadLoader();
+        loadImages();
+    }
+
     /**
      * Any finished image just redraws the whole gallery. The url argument is not used.
      */
