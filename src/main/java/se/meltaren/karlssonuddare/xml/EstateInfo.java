@@ -106,7 +106,7 @@ public class EstateInfo implements Comparable<EstateInfo> {
 	 * the unchanged url, so it doesn't depend on the rewrite.
 	 */
 	public void setImageUrl(String url) {
-		if (url != null && url != "") {
+		if (url != null && !url.equals("")) {
 			String bildUrl = url;
 			if (!bildUrl.contains("fasad")) {
 				bildUrl = bildUrl.replace("sizex=320", "sizex=480");
@@ -130,7 +130,7 @@ public class EstateInfo implements Comparable<EstateInfo> {
 	 * map to different local files.
 	 */
 	public void setThumbUrl(String url) {
-		if (url != null && url != "") {
+		if (url != null && !url.equals("")) {
 			String bildUrl = url;
 			if (!bildUrl.contains("fasad")) {
 				bildUrl = bildUrl.replace("sizex=320", "sizex=80");
