@@ -24,6 +24,7 @@ import java.net.MalformedURLException;
 import java.util.ArrayList;
 
 import se.meltaren.karlssonuddare.PhotoStore;
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.R;
 import se.meltaren.karlssonuddare.util.ActivityUtil;
 import se.meltaren.karlssonuddare.util.ImageThreadLoader;
@@ -125,7 +126,7 @@ public class EstateInfoTabActivity extends TabActivity implements View.OnClickLi
 				mLoader.loadImageWithId(url, PhotoUtilities.findImageName(url), null);
 			} catch (MalformedURLException e) {
 				// A bad URL is logged and skipped, and the remaining URLs still load.
-				Log.e("KarlssonUddare_Log", "Bad remote image URL: " + url);
+				Log.e(Preferences.DEBUG_KU, "Bad remote image URL: " + url);
 			}
 		}
 	}
@@ -228,7 +229,7 @@ public class EstateInfoTabActivity extends TabActivity implements View.OnClickLi
 		Bundle extras = intent.getExtras();
 
 		if( extras != null ) {			
-			mEstateId = extras.getInt( "se.meltaren.karlssonuddare" );						
+			mEstateId = extras.getInt( Preferences.ESTATE_INFO_DATA );						
 		}		
 	}		
 

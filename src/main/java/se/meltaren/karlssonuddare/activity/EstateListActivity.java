@@ -12,6 +12,7 @@ import android.widget.ListView;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
 
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.R;
 import se.meltaren.karlssonuddare.adapters.EstateListAdapter;
 import se.meltaren.karlssonuddare.adapters.EstateSectionAdapter;
@@ -106,7 +107,7 @@ public class EstateListActivity extends ListActivity implements View.OnClickList
 				try {
 					mLoader.loadImageWithId(url, info.getThumbLocalPath(), this);
 				} catch (MalformedURLException e) {
-					Log.e("KarlssonUddare_Log", "Bad remote image URL: " + url, e);
+					Log.e(Preferences.DEBUG_KU, "Bad remote image URL: " + url, e);
 				}
 			}
 		}		
@@ -134,7 +135,7 @@ public class EstateListActivity extends ListActivity implements View.OnClickList
 			ArrayList<EstateOmrade> omraden = EstateStore.instance().getOmraden();
 			for (int i = 0; i < omraden.size(); ++i) {					
 				EstateOmrade omrade = omraden.get(i);
-				if( (omrade.getName().equals(sel.getSelectedOmrade().getName())) || (sel.getSelectedOmrade().getName().equals("Alla")) ) {
+				if( (omrade.getName().equals(sel.getSelectedOmrade().getName())) || (sel.getSelectedOmrade().getName().equals(EstateStore.ALL_AREAS)) ) {
 					EstateSectionAdapter adapter = new EstateSectionAdapter(this);
 					for (int j = 0; j < omrade.numEstates(); ++j) {
 						EstateInfo info = omrade.get(j);

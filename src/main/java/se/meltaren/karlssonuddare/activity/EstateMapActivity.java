@@ -13,6 +13,7 @@ import com.google.android.maps.OverlayItem;
 
 import java.util.List;
 
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.R;
 import se.meltaren.karlssonuddare.util.LocationOverlay;
 import se.meltaren.karlssonuddare.util.RoomOverlay;
@@ -91,7 +92,7 @@ public class EstateMapActivity extends MapActivity {
 		EstateInfo data = null;
 		
 		if( extras != null ) {
-			int id = extras.getInt( "se.meltaren.karlssonuddare" );
+			int id = extras.getInt( Preferences.ESTATE_INFO_DATA );
 			data = EstateStore.instance().getEstate(id);
 		}
 		

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.net.MalformedURLException;
 
 import se.meltaren.karlssonuddare.PhotoStore;
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.R;
 import se.meltaren.karlssonuddare.util.ImageThreadLoader;
 import se.meltaren.karlssonuddare.xml.EstateDetail;
@@ -87,7 +88,7 @@ public class EstatePlanningActivity extends Activity implements ImageThreadLoade
 		try {
 			mLoader.loadImageWithId( url, id, this );
 		} catch (MalformedURLException e) {
-			Log.e("KarlssonUddare_Log", "Bad remote image URL: " + url, e);
+			Log.e(Preferences.DEBUG_KU, "Bad remote image URL: " + url, e);
 		}
 	}
 	
@@ -98,7 +99,7 @@ public class EstatePlanningActivity extends Activity implements ImageThreadLoade
 		EstateDetail data = null;
 
 		if( extras != null ) {
-			int id = extras.getInt( "se.meltaren.karlssonuddare" );
+			int id = extras.getInt( Preferences.ESTATE_INFO_DATA );
 			data = EstateStore.instance().getEstate(id).getDetail();
 		}	
 

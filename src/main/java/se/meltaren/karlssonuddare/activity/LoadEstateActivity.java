@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import java.net.URL;
 
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.R;
 import se.meltaren.karlssonuddare.util.ActivityUtil;
 import se.meltaren.karlssonuddare.xml.EstateDetail;
@@ -58,7 +59,7 @@ public class LoadEstateActivity extends Activity {
 		EstateInfo data = null;
 
 		if( extras != null ) {
-			mEstateId = extras.getInt( "se.meltaren.karlssonuddare" );
+			mEstateId = extras.getInt( Preferences.ESTATE_INFO_DATA );
 			data = EstateStore.instance().getEstate(mEstateId);
 		}		
 
@@ -109,7 +110,7 @@ public class LoadEstateActivity extends Activity {
 				// becomes "", which selects the shorter toast text.
 				mErrorMsg = e.getMessage() != null ? e.getMessage() : "";
 				mDidFinish = false;
-				Log.e("KarlssonUddare_Log", "Error in network call", e);
+				Log.e(Preferences.DEBUG_KU, "Error in network call", e);
 				return null;
 			}
 			

@@ -20,6 +20,7 @@ import com.google.android.maps.Overlay;
 import java.util.ArrayList;
 import java.util.List;
 
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.util.SearchOverlay;
 import se.meltaren.karlssonuddare.util.SearchOverlayItem;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
@@ -34,7 +35,7 @@ import se.meltaren.karlssonuddare.xml.IEstateSelection;
 public class SpecifySearchActivity extends MapActivity implements
 		AdapterView.OnItemSelectedListener, View.OnClickListener, SeekBar.OnSeekBarChangeListener
 {
-	private static final String LOG_TAG			= "KarlssonUddare_Log";
+	private static final String LOG_TAG			= Preferences.DEBUG_KU;
 	private MapView mMapView					= null;
 	private ArrayAdapter<CharSequence> spinnerAdapter;
 	private Spinner mSpinner 					= null;
@@ -140,7 +141,7 @@ public class SpecifySearchActivity extends MapActivity implements
 			android.R.layout.simple_spinner_dropdown_item );
 		// "Alla" sits at position 0 and must match the text onItemSelected compares against to
 		// choose EstateStore.ALL.
-		spinnerAdapter.add( "Alla" );
+		spinnerAdapter.add( EstateStore.ALL_AREAS );
 
 		final ArrayList<EstateOmrade> omraden = EstateStore.instance().getOmraden();
 		for( int i = 0; i < omraden.size(); ++i )
@@ -264,7 +265,7 @@ public class SpecifySearchActivity extends MapActivity implements
 	{
 		final String omrade = parent.getItemAtPosition( pos ).toString();
 		mBtnSpinner.setText( omrade );
-		if( omrade.equals( "Alla" ) )
+		if( omrade.equals( EstateStore.ALL_AREAS ) )
 		{
 			createSelection(
 				EstateStore.ALL,
@@ -284,7 +285,7 @@ public class SpecifySearchActivity extends MapActivity implements
 
 	public void onNothingSelected( final AdapterView<?> parent )
 	{
-		mBtnSpinner.setText( "Alla" );
+		mBtnSpinner.setText( EstateStore.ALL_AREAS );
 	}
 
 	public void onClick( final View v )

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import java.net.URL;
 import java.util.ArrayList;
 
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.util.ActivityUtil;
 import se.meltaren.karlssonuddare.util.PhotoUtilities;
 import se.meltaren.karlssonuddare.xml.EstateInfo;
@@ -143,7 +144,7 @@ public class SplashScreenActivity extends Activity
 				// Any failure leaves mEstateList null, and the message, if there is one, goes into
 				// the toast.
 				mErrorMsg = e.getMessage() != null ? e.getMessage() : "";
-				Log.e( "KarlssonUddare_Log", "Error in network call", e );
+				Log.e( Preferences.DEBUG_KU, "Error in network call", e );
 			}
 
 			return null;

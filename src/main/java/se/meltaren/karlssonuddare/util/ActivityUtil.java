@@ -3,6 +3,8 @@ package se.meltaren.karlssonuddare.util;
 import android.content.Context;
 import android.content.Intent;
 
+import se.meltaren.karlssonuddare.Preferences;
+
 /**
  * Each helper builds an explicit ACTION_VIEW intent; activity is a class name looked up in the
  * context's own package. None sets FLAG_ACTIVITY_NEW_TASK, which Android requires when the context
@@ -22,7 +24,7 @@ public class ActivityUtil {
     public static void startActivityWithEstate(Context context, String activity, int rowId) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClassName(context, activity);
-        intent.putExtra("se.meltaren.karlssonuddare", rowId);
+        intent.putExtra(Preferences.ESTATE_INFO_DATA, rowId);
         context.startActivity(intent);
     }
 
@@ -32,8 +34,8 @@ public class ActivityUtil {
     public static void startActivityyWithEstateAndPhoto(Context context, String activity, int rowId, int photoIndex) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClassName(context, activity);
-        intent.putExtra("se.meltaren.karlssonuddare", rowId);
-        intent.putExtra("se.meltaren.karlssonuddare.photoid", photoIndex);
+        intent.putExtra(Preferences.ESTATE_INFO_DATA, rowId);
+        intent.putExtra(Preferences.GALLERY_PHOTO_ID, photoIndex);
         context.startActivity(intent);
     }
     
@@ -43,7 +45,7 @@ public class ActivityUtil {
     public static Intent getIntentWithEstate(Context context, String activity, int rowId) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClassName(context, activity);
-        intent.putExtra("se.meltaren.karlssonuddare", rowId);
+        intent.putExtra(Preferences.ESTATE_INFO_DATA, rowId);
         return intent;
     }
     

@@ -7,6 +7,8 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
+import se.meltaren.karlssonuddare.Preferences;
+
 public class IOUtilities {
 
     /**
@@ -17,7 +19,7 @@ public class IOUtilities {
             try {
                 stream.close();
             } catch (IOException e) {
-                Log.w("KarlssonUddare_Log", "Could not close stream", e);
+                Log.w(Preferences.DEBUG_KU, "Could not close stream", e);
             }
         }
     }

@@ -14,6 +14,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 
 import se.meltaren.karlssonuddare.PhotoStore;
+import se.meltaren.karlssonuddare.Preferences;
 
 /**
  * Downloads images on one background thread in queue order and delivers them on the thread that
@@ -176,9 +177,9 @@ public class ImageThreadLoader  {
             bis = new BufferedInputStream(is);
             bmp = BitmapFactory.decodeStream(bis);
         } catch (MalformedURLException e) {
-            Log.e("KarlssonUddare_Log", "Bad URL: " + url.toString());
+            Log.e(Preferences.DEBUG_KU, "Bad URL: " + url.toString());
         } catch (IOException e) {
-            Log.e("KarlssonUddare_Log", "Could not get remote image: " + url.toString());
+            Log.e(Preferences.DEBUG_KU, "Could not get remote image: " + url.toString());
         } finally {
             try {
                 if (is != null)
@@ -186,7 +187,7 @@ public class ImageThreadLoader  {
                 if (bis != null)
                     bis.close();
             } catch (IOException e) {
-                Log.w("KarlssonUddare_Log", "Error closing stream.");
+                Log.w(Preferences.DEBUG_KU, "Error closing stream.");
             }
         }
         return bmp;

@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import se.meltaren.karlssonuddare.Preferences;
+
 public class PhotoUtilities {
 
     /**
@@ -62,7 +64,7 @@ public class PhotoUtilities {
     }
 
     public static File getCacheDirectory() {
-        return IOUtilities.getExternalFile("meltaren/karlssonuddare");
+        return IOUtilities.getExternalFile(Preferences.PHOTO_DIR);
     }
 
     /**

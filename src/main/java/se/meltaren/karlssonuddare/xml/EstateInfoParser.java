@@ -10,6 +10,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
+import se.meltaren.karlssonuddare.Preferences;
 import se.meltaren.karlssonuddare.util.StringUtil;
 
 /**
@@ -351,7 +352,7 @@ public class EstateInfoParser
         catch (Exception ex)
         {
             // Failed to parse, so just log and fall back to zero...
-            Log.w("KarlssonUddare_Log", "Failed to parse int: " + val);
+            Log.w(Preferences.DEBUG_KU, "Failed to parse int: " + val);
         }
 
         return iCoord;
@@ -370,7 +371,7 @@ public class EstateInfoParser
         catch (Exception ex)
         {
             // Failed to parse, so just log and fall back to zero...
-            Log.w("KarlssonUddare_Log", "Failed to parse float: " + val);
+            Log.w(Preferences.DEBUG_KU, "Failed to parse float: " + val);
         }
 
         return iCoord;
@@ -389,7 +390,7 @@ public class EstateInfoParser
         catch (Exception ex)
         {
             // Failed to parse, so just log and fall back to zero...
-            Log.w("KarlssonUddare_Log", "Failed to parse double: " + val);
+            Log.w(Preferences.DEBUG_KU, "Failed to parse double: " + val);
         }
 
         return iCoord;
