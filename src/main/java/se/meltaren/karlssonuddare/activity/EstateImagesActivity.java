@@ -109,7 +109,7 @@ public class EstateImagesActivity extends ListActivity implements ImageThreadLoa
         // The gallery expects the photo's index in the detail's list, so the item is mapped back
         // through getPhotoId rather than using the row position.
         int itemId = mData.getPhotoId(p);
-        ActivityUtil.startActivityyWithEstateAndPhoto(this, EstateGalleryActivity.class.getName(), mEstateId, itemId);
+        ActivityUtil.startActivityWithEstateAndPhoto(this, EstateGalleryActivity.class.getName(), mEstateId, itemId);
     }
 
     /**

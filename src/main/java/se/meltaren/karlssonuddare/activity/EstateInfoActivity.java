@@ -176,7 +176,7 @@ public class EstateInfoActivity extends Activity implements ViewTreeObserver.OnG
             
         } else if (v.equals(mPhoto)) {
             // The gallery always opens at the first photo, index 0.
-            ActivityUtil.startActivityyWithEstateAndPhoto(this, EstateGalleryActivity.class.getName(), mInfoId, 0);
+            ActivityUtil.startActivityWithEstateAndPhoto(this, EstateGalleryActivity.class.getName(), mInfoId, 0);
         }
     }
     

@@ -31,7 +31,7 @@ public class ActivityUtil {
     /**
      * Same as startActivityWithEstate, plus the photo index under a separate key.
      */
-    public static void startActivityyWithEstateAndPhoto(Context context, String activity, int rowId, int photoIndex) {
+    public static void startActivityWithEstateAndPhoto(Context context, String activity, int rowId, int photoIndex) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClassName(context, activity);
         intent.putExtra(Preferences.ESTATE_INFO_DATA, rowId);
