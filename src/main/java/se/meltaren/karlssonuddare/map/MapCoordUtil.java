@@ -86,7 +86,7 @@ public class MapCoordUtil {
     /**
      * Computes the hyperbolic sine, the same value as Math.sinh.
      */
-    private static double sinFunc(double x) {
+    private static double sinhFunc(double x) {
         return 0.5 * (Math.exp(x) - Math.exp(-x));
     }
     
@@ -99,20 +99,19 @@ public class MapCoordUtil {
     
     /**
      * Four-term series in multiples 2, 4, 6 and 8 of beta, with the delta constants as s1 to s4.
-     * It is called with the plain eta, despite the parameter name.
      */
-    private static double func3Sub(double beta, double etaMark, double s1, double s2, double s3, double s4) {
-        double gammaMark;
-        gammaMark = etaMark - Math.cos(2 * beta) * s1 * Math.sinh(2 * etaMark) - Math.cos(4 * beta) * s2 * Math.sinh(4 * etaMark) - Math.cos(6 * beta) * s3 * Math.sinh(6 * etaMark) - Math.cos(8 * beta) * s4 * Math.sinh(8 * etaMark);
-        return gammaMark;
+    private static double getEtaMark(double beta, double eta, double s1, double s2, double s3, double s4) {
+        double etaMark;
+        etaMark = eta - Math.cos(2 * beta) * s1 * Math.sinh(2 * eta) - Math.cos(4 * beta) * s2 * Math.sinh(4 * eta) - Math.cos(6 * beta) * s3 * Math.sinh(6 * eta) - Math.cos(8 * beta) * s4 * Math.sinh(8 * eta);
+        return etaMark;
     }
     
     /**
-     * Companion series to func3Sub, using sin and cosh where that one uses cos and sinh.
+     * Companion series to getEtaMark, using sin and cosh where that one uses cos and sinh.
      */
-    private static double func1Sub(double beta, double etaMark, double s1, double s2, double s3, double s4) {
+    private static double getBetaMark(double beta, double eta, double s1, double s2, double s3, double s4) {
         double betaMark;
-        betaMark = beta - Math.sin(2 * beta) * s1 * Math.cosh(2 * etaMark) - Math.sin(4 * beta) * s2 * Math.cosh(4 * etaMark) - Math.sin(6 * beta) * s3 * Math.cosh(6 * etaMark) - Math.sin(8 * beta) * s4 * Math.cosh(8 * etaMark);
+        betaMark = beta - Math.sin(2 * beta) * s1 * Math.cosh(2 * eta) - Math.sin(4 * beta) * s2 * Math.cosh(4 * eta) - Math.sin(6 * beta) * s3 * Math.cosh(6 * eta) - Math.sin(8 * beta) * s4 * Math.cosh(8 * eta);
         return betaMark;
     }
     
@@ -171,14 +170,14 @@ public class MapCoordUtil {
         double beta = x / myBesseltakA;
         double eta = y / myBesseltakA;
         
-        double etaMark = func3Sub(beta, eta, myBesseldelta1, myBesseldelta2, myBesseldelta3, myBesseldelta4);
-        double betaMark = func1Sub(beta, eta, myBesseldelta1, myBesseldelta2, myBesseldelta3, myBesseldelta4);
+        double etaMark = getEtaMark(beta, eta, myBesseldelta1, myBesseldelta2, myBesseldelta3, myBesseldelta4);
+        double betaMark = getBetaMark(beta, eta, myBesseldelta1, myBesseldelta2, myBesseldelta3, myBesseldelta4);
         
         // phiStar is an intermediate latitude; the sine-power series with A* to D* below turns it
         // into the latitude returned.
         double coordinatePhiStar = Math.asin((Math.sin(betaMark)) / coshFunc(etaMark));
         // 0.2759064962854812 is the central meridian in radians
-        double eK = Math.atan((sinFunc(etaMark))/ (Math.cos(betaMark))) + 0.2759064962854812;
+        double eK = Math.atan((sinhFunc(etaMark))/ (Math.cos(betaMark))) + 0.2759064962854812;
         double latitude = coordinatePhiStar + (Math.sin(coordinatePhiStar) * Math.cos(coordinatePhiStar) * (myBesselAStar + myBesselBStar * Math.pow(Math.sin(coordinatePhiStar), 2.0) + myBesselCStar * Math.pow(Math.sin(coordinatePhiStar), 4.0) + myBesselDStar * Math.pow(Math.sin(coordinatePhiStar), 6.0)));
         
         return new MapPoint(latitude, eK, 0.0);
