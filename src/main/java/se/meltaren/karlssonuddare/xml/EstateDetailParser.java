@@ -200,8 +200,8 @@ public class EstateDetailParser {
 								date = dateFormat.parse(start);
 								g.setTime(date);
 								
-								visning.setVisningStartDatum(parseDate(g));
-								visning.setVisningStartTid(parseTime(g));
+								visning.setVisningStartDatum(formatDate(g));
+								visning.setVisningStartTid(formatTime(g));
 								
 							} catch (ParseException e) {
 								visning.setVisningStartDatum("");
@@ -215,8 +215,8 @@ public class EstateDetailParser {
 								date = dateFormat.parse(slut);
 								g.setTime(date);
 
-								visning.setVisningSlutDatum(parseDate(g));
-								visning.setVisningSlutTid(parseTime(g));
+								visning.setVisningSlutDatum(formatDate(g));
+								visning.setVisningSlutTid(formatTime(g));
 
 							} catch (ParseException e) {
 								visning.setVisningSlutDatum("");
@@ -335,7 +335,7 @@ public class EstateDetailParser {
 	/**
 	 * Formats as yyyy-MM-dd; MONTH is zero-based, so 2 gives "03".
 	 */
-	private String parseDate(GregorianCalendar g) {
+	private String formatDate(GregorianCalendar g) {
 		int month = g.get(Calendar.MONTH) + 1;
 		int day = g.get(Calendar.DAY_OF_MONTH);
 		StringBuilder strDate = new StringBuilder();
@@ -354,7 +354,7 @@ public class EstateDetailParser {
 	/**
 	 * Formats as HH:mm in 24-hour time; hour 9 and minute 5 give "09:05".
 	 */
-	private String parseTime(GregorianCalendar g) {
+	private String formatTime(GregorianCalendar g) {
 		new StringBuilder();
 		
 		int hour = g.get(Calendar.HOUR_OF_DAY);

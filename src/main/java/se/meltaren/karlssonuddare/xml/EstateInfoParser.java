@@ -344,10 +344,10 @@ public class EstateInfoParser
      */
     private int parseStringToInt(String val)
     {
-        int iCoord = 0;
+        int value = 0;
         try
         {
-            iCoord = Integer.parseInt(val);
+            value = Integer.parseInt(val);
         }
         catch (Exception ex)
         {
@@ -355,7 +355,7 @@ public class EstateInfoParser
             Log.w(Preferences.DEBUG_KU, "Failed to parse int: " + val);
         }
 
-        return iCoord;
+        return value;
     }
 
     /**
@@ -363,10 +363,10 @@ public class EstateInfoParser
      */
     private float parseStringToFloat(String val)
     {
-        float iCoord = 0;
+        float value = 0;
         try
         {
-            iCoord = Float.parseFloat(val);
+            value = Float.parseFloat(val);
         }
         catch (Exception ex)
         {
@@ -374,7 +374,7 @@ public class EstateInfoParser
             Log.w(Preferences.DEBUG_KU, "Failed to parse float: " + val);
         }
 
-        return iCoord;
+        return value;
     }
 
     /**
@@ -382,10 +382,10 @@ public class EstateInfoParser
      */
     private double parseStringToDouble(String val)
     {
-        double iCoord = 0;
+        double value = 0;
         try
         {
-            iCoord = Double.parseDouble(val);
+            value = Double.parseDouble(val);
         }
         catch (Exception ex)
         {
@@ -393,6 +393,6 @@ public class EstateInfoParser
             Log.w(Preferences.DEBUG_KU, "Failed to parse double: " + val);
         }
 
-        return iCoord;
+        return value;
     }
 }
