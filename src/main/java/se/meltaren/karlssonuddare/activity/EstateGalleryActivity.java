@@ -139,11 +139,11 @@ public class EstateGalleryActivity extends Activity implements AdapterView.OnIte
 
     private void loadImage(EstatePhoto p) {
         try {
-            Log.d("dev", "EstateGalleryActivity :: URL = " + p.getImage());
+            Log.d("dev", "EstateGalleryActivity :: URL = " + p.getUrl());
             // Records each requested local name. The list is cleared in onStop.
             mUrls.add(p.getImageLocalName());
             
-            mLoader.loadImageWithId(p.getImage(), p.getImageLocalName(), this);
+            mLoader.loadImageWithId(p.getUrl(), p.getImageLocalName(), this);
         } catch (MalformedURLException e) {
             Log.e(Preferences.DEBUG_KU, "Bad remote image URL", e);
         }

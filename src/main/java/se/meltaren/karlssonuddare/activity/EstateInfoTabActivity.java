@@ -109,7 +109,7 @@ public class EstateInfoTabActivity extends TabActivity implements View.OnClickLi
 		
 		if( detail.numPhotos() > 0 ) {
 			// This is the same last-photo image that EstatePlanningActivity displays.
-			mUrls.add( detail.getPhoto(detail.numPhotos()-1).getImage() );
+			mUrls.add( detail.getPhoto(detail.numPhotos()-1).getUrl() );
 			
 			int count = detail.numPhotos();
 			for( int i = 0; i < count; ++i ) mUrls.add( detail.getPhoto(i).getThumbUrl() );

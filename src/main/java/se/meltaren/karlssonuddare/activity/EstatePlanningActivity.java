@@ -54,7 +54,7 @@ public class EstatePlanningActivity extends Activity implements ImageThreadLoade
 		if( mDetails.numPhotos() > 0 ) {
 			// Uses the last photo. With zero photos nothing is loaded and mImageId stays null.
 			mImageId = mDetails.getPhoto(mDetails.numPhotos()-1).getImageLocalName();
-			mImageUrl = mDetails.getPhoto(mDetails.numPhotos()-1).getImage();			
+			mImageUrl = mDetails.getPhoto(mDetails.numPhotos()-1).getUrl();			
 			loadImage( mImageUrl, mImageId );
 		}
 	}

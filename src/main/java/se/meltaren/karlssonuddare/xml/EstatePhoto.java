@@ -35,7 +35,7 @@ public class EstatePhoto
         mUrl = url;
     }
 
-    public String getImage()
+    public String getUrl()
     {
         return mUrl;
     }

@@ -56,10 +56,10 @@ public class EstateDetailParserTest {
 
         assertEquals(2, d.numPhotos());
         assertEquals("Kök", d.getPhoto(0).getName());
-        assertEquals("http://e/bild?url=/p/1.jpg&sizex=585&sizey=408", d.getPhoto(0).getImage());
+        assertEquals("http://e/bild?url=/p/1.jpg&sizex=585&sizey=408", d.getPhoto(0).getUrl());
         assertEquals("http://e/bild?url=/p/1.jpg&sizex=160&sizey=60", d.getPhoto(0).getThumbUrl());
         assertEquals("thumb_p_1.jpg", d.getPhoto(0).getThumbLocalName());
-        assertEquals("http://e/bild?url=/p/fasad.jpg&sizex=585&sizey=408", d.getPhoto(1).getImage());
+        assertEquals("http://e/bild?url=/p/fasad.jpg&sizex=585&sizey=408", d.getPhoto(1).getUrl());
         assertEquals("http://e/bild?url=/p/fasad.jpg&sizex=160", d.getPhoto(1).getThumbUrl());
 
         assertEquals("Tre rum och kök.", d.getPlanningText());
