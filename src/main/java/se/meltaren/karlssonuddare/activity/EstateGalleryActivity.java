@@ -83,8 +83,8 @@ public class EstateGalleryActivity extends Activity implements AdapterView.OnIte
         // them on disk for the next start.
         if (isFinishing()) {
             for (int i = 0; i < numPhotos - 1; i++) {
-                String url = d.getPhoto(i).getImageLocalName();
-                PhotoStore.getSingleton().removePhoto(url);
+                String localName = d.getPhoto(i).getImageLocalName();
+                PhotoStore.getSingleton().removePhoto(localName);
             }
         }
         mUrls.clear();
@@ -152,8 +152,8 @@ public class EstateGalleryActivity extends Activity implements AdapterView.OnIte
     private void populateAdapter() {
         int numPhotos = mData.getDetail().numPhotos();
         for (int i=0; i < numPhotos; i++) { 
-            String url = mData.getDetail().getPhoto(i).getImageLocalName();
-            mAdapter.addPhoto(url);
+            String localName = mData.getDetail().getPhoto(i).getImageLocalName();
+            mAdapter.addPhoto(localName);
         }
     }
     

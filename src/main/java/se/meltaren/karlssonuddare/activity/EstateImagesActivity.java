@@ -66,10 +66,10 @@ public class EstateImagesActivity extends ListActivity implements ImageThreadLoa
         
         // Thumbnails are removed by getThumbLocalName, the same id that loadThumbs passed to the
         // loader.
-        int mount = mData.numPhotos();
-        for (int i=0; i < mount; i++) { 
-            String url = mData.getPhoto(i).getThumbLocalName();
-            PhotoStore.getSingleton().removePhoto(url);
+        int numPhotos = mData.numPhotos();
+        for (int i=0; i < numPhotos; i++) { 
+            String localName = mData.getPhoto(i).getThumbLocalName();
+            PhotoStore.getSingleton().removePhoto(localName);
         }
     }
     
@@ -78,9 +78,9 @@ public class EstateImagesActivity extends ListActivity implements ImageThreadLoa
     }
 
     private void loadThumbs() {
-        int mount = mData.numPhotos();
+        int numPhotos = mData.numPhotos();
         
-        for (int i=0; i < mount; i++) { 
+        for (int i=0; i < numPhotos; i++) { 
             String url = mData.getPhoto(i).getThumbUrl();
             String id = mData.getPhoto(i).getThumbLocalName();
             try {
@@ -94,8 +94,8 @@ public class EstateImagesActivity extends ListActivity implements ImageThreadLoa
     }
 
     private void populateAdapter() {
-        int mount = mData.numPhotos();
-        for (int i=0; i < mount; i++) { 
+        int numPhotos = mData.numPhotos();
+        for (int i=0; i < numPhotos; i++) { 
             mPhotoAdapter.add(mData.getPhoto(i));
             mPhotoAdapter.notifyDataSetChanged();
         }
