@@ -23,7 +23,7 @@ import se.meltaren.karlssonuddare.Preferences;
 public class ImageThreadLoader  {
 
     private PhotoStore mPhotos;
-    private final ArrayList<QueueItem> Queue = new ArrayList<QueueItem>();
+    private final ArrayList<QueueItem> queue = new ArrayList<QueueItem>();
     private Handler handler;
     private QueueRunner runner;
     private Thread thread;
@@ -61,7 +61,7 @@ public class ImageThreadLoader  {
     }
     
     public void loadImageWithId(String url, String id, ImageLoadedListener listener) throws MalformedURLException {
-        QueueItem item = getQIWithId(url, id, listener);
+        QueueItem item = getQueueItemWithId(url, id, listener);
         loadQueueItem(item, false);
     }
     
@@ -69,17 +69,17 @@ public class ImageThreadLoader  {
      * startsInFront puts the item at the head of the queue, ahead of earlier requests.
      */
     public void loadImageWithId(String url, String id, ImageLoadedListener listener, boolean startsInFront) throws MalformedURLException {
-        QueueItem item = getQIWithId(url, id, listener);
+        QueueItem item = getQueueItemWithId(url, id, listener);
         loadQueueItem(item, startsInFront);
     }
     
     private void loadQueueItem(QueueItem item, boolean isPriority) throws MalformedURLException {
         
-        synchronized (Queue) {
+        synchronized (queue) {
             if (!isPriority) {
-                Queue.add(item);
+                queue.add(item);
             } else {
-                Queue.add(0, item);
+                queue.add(0, item);
             }
             
             // A thread that is still taking items picks up the new one itself. Once the runner has
@@ -98,7 +98,7 @@ public class ImageThreadLoader  {
     /**
      * Throws MalformedURLException before anything is queued if url is invalid.
      */
-    private QueueItem getQIWithId(String url, String id, ImageLoadedListener listener) throws MalformedURLException {
+    private QueueItem getQueueItemWithId(String url, String id, ImageLoadedListener listener) throws MalformedURLException {
         URL imageURL = new URL(url);
         QueueItem item = new QueueItem();
         item.url = imageURL;
@@ -118,12 +118,12 @@ public class ImageThreadLoader  {
             synchronized (this) {
                 while (true) {
                     final QueueItem item;
-                    synchronized (Queue) {
-                        if (Queue.isEmpty()) {
+                    synchronized (queue) {
+                        if (queue.isEmpty()) {
                             taking = false;
                             break;
                         }
-                        item = Queue.remove(0);
+                        item = queue.remove(0);
                     }
                     // If the photo is already cached, skip the download but still notify. The
                     // photo is fetched again on the UI thread, and the callback is dropped if it
