@@ -114,8 +114,6 @@ public class EstateListActivity extends ListActivity implements View.OnClickList
 	}
 	
 	private void populateAdapter() {
-		new EstateSectionAdapter(this);
-
 		IEstateSelection sel = EstateStore.instance().getCurrentSelection();
 		// With no selection, every omrade gets a section, even one with no estates.
 		if (sel == null) {

@@ -56,7 +56,7 @@ public class EstateMapActivity extends MapActivity {
 		itemizedOverlay.addOverlay( overlayItem );
 		// Overlays draw in list order, so the estate pin, added last, is drawn above the location
 		// overlay.
-		mapOverlays.add( (Overlay)mMyPos );
+		mapOverlays.add( mMyPos );
 		mapOverlays.add( itemizedOverlay );
         
 		mapCtrl.setZoom(14);

@@ -10,8 +10,7 @@ public class StringUtil {
 	 * the ends. "a   b " gives "a b"; a run next to punctuation stays as is. A null source throws.
 	 */
 	public static String superTrim(String source) {
-		String ret = "";
-		ret = source.replaceAll("\\b\\s{2,}\\b", " ");
+		String ret = source.replaceAll("\\b\\s{2,}\\b", " ");
 		ret = ret.trim();
 		return ret;
 	}

@@ -355,8 +355,6 @@ public class EstateDetailParser {
 	 * Formats as HH:mm in 24-hour time; hour 9 and minute 5 give "09:05".
 	 */
 	private String formatTime(GregorianCalendar g) {
-		new StringBuilder();
-		
 		int hour = g.get(Calendar.HOUR_OF_DAY);
 		int minute = g.get(Calendar.MINUTE);
 		StringBuilder strTime = new StringBuilder();

@@ -308,8 +308,7 @@ public class EstateInfo implements Comparable<EstateInfo> {
 	 * Converts the stored X and Y through MapCoordUtil on each call; both default to 0.0.
 	 */
 	public GeoPoint getGeoPoint() {
-		GeoPoint p = MapCoordUtil.getLatAndLongFromSwe(getX(), getY());
-		return p;
+		return MapCoordUtil.getLatAndLongFromSwe(getX(), getY());
 	}
 
 	public void setDetail(EstateDetail detail) {
