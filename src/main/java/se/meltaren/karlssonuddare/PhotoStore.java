@@ -34,18 +34,18 @@ public class PhotoStore {
     
 
     public Bitmap getPhoto(final String file) {
-        Bitmap drawable = null;
+        Bitmap bitmap = null;
         final SoftReference<Bitmap> ref = mCache.get(file);
         if (ref != null) {
-            drawable = ref.get();
+            bitmap = ref.get();
         }
         // This branch covers both a name never cached and an entry whose soft reference has been
         // cleared.
-        if (drawable == null) {
-            drawable = PhotoUtilities.getImage(file);
-            mCache.put(file, new SoftReference<Bitmap>(drawable));
+        if (bitmap == null) {
+            bitmap = PhotoUtilities.getImage(file);
+            mCache.put(file, new SoftReference<Bitmap>(bitmap));
         }
-        return drawable;
+        return bitmap;
     }
 
     public void addPhoto(String url, String file, Bitmap bmp) {
