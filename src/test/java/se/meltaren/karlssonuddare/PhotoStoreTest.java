@@ -46,15 +46,11 @@ public class PhotoStoreTest {
     }
 
     @Test
-    public void aCachedPhotoIsHandedOnWithoutDownloadingIt() {
+    public void aCachedPhotoIsHandedOnWithoutDownloadingIt() throws MalformedURLException {
         PhotoStore.getSingleton().addPhoto("x", "img_b_3.jpg", Bitmap.createBitmap(12, 9, Bitmap.Config.ARGB_8888));
         Bitmap[] loaded = new Bitmap[1];
-        try {
-            new ImageThreadLoader().loadImageWithId("http://nowhere.invalid/bild?url=/b/3.jpg", "img_b_3.jpg",
-                    (url, bitmap) -> loaded[0] = bitmap);
-        } catch (MalformedURLException e) {
-            throw new AssertionError(e);
-        }
+        new ImageThreadLoader().loadImageWithId("http://nowhere.invalid/bild?url=/b/3.jpg", "img_b_3.jpg",
+                (url, bitmap) -> loaded[0] = bitmap);
         assertEquals(12, Host.await("the cached photo", () -> loaded[0]).getWidth());
     }
 
